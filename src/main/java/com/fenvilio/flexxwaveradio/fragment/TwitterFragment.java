@@ -203,9 +203,9 @@ public class TwitterFragment extends Fragment {
 
     @OnClick({R.id.ivCurrentSong,R.id.btnPlay, R.id.btnmicro, R.id.btnlike, R.id.btnvolume, R.id.btntwtr,R.id.btnSend})
     public void onClick(View view) {
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-        // The query runs on every click, before the type is set. Only the two share cases use the
-        // list.
+        // The type is set before the query, as share targets declare the type they take. The query
+        // runs on every click. Only the two share cases use the list.
+        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND).setType("text/plain");
         List<ResolveInfo> activityList = view.getContext().getPackageManager().queryIntentActivities(shareIntent, 0);
         switch (view.getId()) {
             case R.id.ivCurrentSong:
@@ -224,9 +224,9 @@ public class TwitterFragment extends Fragment {
                 ft.commit();
 
                 break;
-            // btnSend and btnvolume run the same share path. If the resolved activity's class name
-            // contains "twitter", it is launched directly. Otherwise the web tweet intent URL is
-            // opened with ACTION_VIEW.
+            // btnSend and btnvolume run the same share path. If a resolved activity's class name
+            // contains "twitter", it is launched directly. Otherwise, once the last target is
+            // checked, the web tweet intent URL is opened with ACTION_VIEW.
             case R.id.btnSend:
 
                 shareIntent.setType("text/plain");
@@ -245,7 +245,7 @@ public class TwitterFragment extends Fragment {
                             shareIntent.setComponent(name);
                             view.getContext().startActivity(shareIntent);
                             break;
-                        } else {
+                        } else if (app == activityList.get(activityList.size() - 1)) {
                             Intent i = new Intent();
                             i.putExtra(Intent.EXTRA_TEXT, "Content to share");
                             i.setAction(Intent.ACTION_VIEW);
@@ -262,7 +262,6 @@ public class TwitterFragment extends Fragment {
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            // only the first share target is checked
                             break;
                         }
                     }
@@ -332,7 +331,7 @@ public class TwitterFragment extends Fragment {
                             shareIntent.setComponent(name);
                             view.getContext().startActivity(shareIntent);
                             break;
-                        } else {
+                        } else if (app == activityList.get(activityList.size() - 1)) {
                             Intent i1 = new Intent();
                             i1.putExtra(Intent.EXTRA_TEXT, "Content to share");
                             i1.setAction(Intent.ACTION_VIEW);
@@ -346,7 +345,6 @@ public class TwitterFragment extends Fragment {
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            // only the first share target is checked
                             break;
                         }
                     }
