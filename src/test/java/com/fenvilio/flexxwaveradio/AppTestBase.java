@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.fenvilio.flexxwaveradio.activities.HomeActivity;
@@ -74,6 +75,10 @@ public abstract class AppTestBase {
     @SuppressWarnings("unchecked")
     protected <T extends View> T view(int id) {
         return (T) HomeActivity.fragmentStack.lastElement().getView().findViewById(id);
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
     }
 
     /** Opens a screen (or, for the home screen, none) and lets its transaction run. */

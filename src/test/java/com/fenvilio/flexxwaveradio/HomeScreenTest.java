@@ -30,10 +30,6 @@ import stubs.StationServer;
 
 public class HomeScreenTest extends AppTestBase {
 
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
     @Test
     public void firstStartPlaysTheStreamAndIgnoresPlayWhilePreparing() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();

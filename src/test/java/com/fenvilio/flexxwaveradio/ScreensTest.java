@@ -40,14 +40,14 @@ public class ScreensTest extends AppTestBase {
         assertTrue(HomeActivity.fragmentStack.lastElement().isVisible());
     }
 
-    /** The artist screen that the last tap started, checked against its flag. */
-    private ArtistDetailActivity artistScreen(String flag) {
+    /** The views of the artist screen that the last tap started, checked against its flag. */
+    private View artistScreen(String flag) {
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(ArtistDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(flag, started.getStringExtra("flag"));
         ArtistDetailActivity artist = Robolectric.buildActivity(ArtistDetailActivity.class, started).setup().get();
         assertEquals(flag.equals("true") ? View.VISIBLE : View.GONE, artist.findViewById(R.id.ivSongCover).getVisibility());
-        return artist;
+        return artist.getWindow().getDecorView();
     }
 
     @Test
@@ -56,7 +56,7 @@ public class ScreensTest extends AppTestBase {
         for (int opener : new int[]{R.id.imgLogo, R.id.kk}) {
             tap(opener);
             assertOnTop(SongDetailFragment.class);
-            assertEquals("Now Playing: Paper Moon Drive", text(view(R.id.txtNowPlaying).getRootView(), R.id.txtNowPlaying));
+            assertEquals("Now Playing: Paper Moon Drive", text(R.id.txtNowPlaying));
             tap(R.id.imgLogo);
             assertOnTop(HomeFragment.class);
         }
@@ -67,10 +67,10 @@ public class ScreensTest extends AppTestBase {
         assertEquals("Harbour Lights", text(songs.getChildAt(1), R.id.tvSongName));
         assertEquals("The Lanterns", text(songs.getChildAt(1), R.id.tvArtistName));
         songs.getChildAt(1).performClick();
-        ArtistDetailActivity artist = artistScreen("true");
-        assertEquals("The Lanterns", text(artist.getWindow().getDecorView(), R.id.tvArtistName));
-        assertEquals("@thelanterns", text(artist.getWindow().getDecorView(), R.id.tvTwitterId));
-        assertEquals("thelanterns", text(artist.getWindow().getDecorView(), R.id.tvSoundCloudId));
+        View artist = artistScreen("true");
+        assertEquals("The Lanterns", text(artist, R.id.tvArtistName));
+        assertEquals("@thelanterns", text(artist, R.id.tvTwitterId));
+        assertEquals("thelanterns", text(artist, R.id.tvSoundCloudId));
         assertEquals("101", Utils.currentSongId);
         assertEquals("http://radio-backend.example/img/song1.png", Utils.currentSong);
     }
@@ -103,9 +103,9 @@ public class ScreensTest extends AppTestBase {
 
         Utils.currentSong = "earlier selection";
         tracks.getChildAt(0).performClick();
-        ArtistDetailActivity artist = artistScreen("false");
-        assertEquals("Copper Field", text(artist.getWindow().getDecorView(), R.id.tvArtistName));
-        assertEquals("2", text(artist.getWindow().getDecorView(), R.id.tvLikes));
+        View artist = artistScreen("false");
+        assertEquals("Copper Field", text(artist, R.id.tvArtistName));
+        assertEquals("2", text(artist, R.id.tvLikes));
         assertEquals("earlier selection", Utils.currentSong);
 
         tap(R.id.ivCurrentSong);
@@ -117,9 +117,9 @@ public class ScreensTest extends AppTestBase {
         start();
         tap(R.id.btntwtr);
         assertOnTop(TwitterFragment.class);
-        assertEquals("Paper Moon Drive", text(view(R.id.tvData).getRootView(), R.id.tvCurrentSongName));
+        assertEquals("Paper Moon Drive", text(R.id.tvCurrentSongName));
         assertEquals("#NowPlaying @sampleradio - @miravale -Mira Vale - Paper Moon Drive",
-                text(view(R.id.tvData).getRootView(), R.id.tvData));
+                text(R.id.tvData));
         tap(R.id.ivCurrentSong);
         assertOnTop(HomeFragment.class);
 
@@ -136,8 +136,8 @@ public class ScreensTest extends AppTestBase {
         for (Runnable screen : new Runnable[]{() -> { }, home::setTopTrackFragment, home::setTwitterFragment}) {
             open(screen);
             tap(R.id.btnmicro);
-            ArtistDetailActivity artist = artistScreen("true");
-            assertEquals("Mira Vale", text(artist.getWindow().getDecorView(), R.id.tvArtistName));
+            View artist = artistScreen("true");
+            assertEquals("Mira Vale", text(artist, R.id.tvArtistName));
         }
     }
 
