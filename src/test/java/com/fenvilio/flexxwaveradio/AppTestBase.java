@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -27,6 +28,7 @@ import stubs.StationServer;
 /** Starts the app as its launcher does, against stubs/' station, with a fresh shared state. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    protected ActivityController<HomeActivity> controller;
     protected HomeActivity home;
 
     @Before
@@ -47,7 +49,8 @@ public abstract class AppTestBase {
 
     /** Launches HomeActivity and waits until the stream plays and the feed's details and top tracks have come. */
     protected void start() {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         idleFor(1000);
         waitFor(() -> !Utils.songDetail.isEmpty() && !Utils.topTrackDetail.isEmpty());
     }

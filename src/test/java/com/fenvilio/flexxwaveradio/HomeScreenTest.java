@@ -64,7 +64,7 @@ public class HomeScreenTest extends AppTestBase {
     }
 
     @Test
-    public void pollRefreshesOnlyWhenTheFeedChanges() {
+    public void pollRefreshesOnlyWhenTheFeedChanges() throws Exception {
         start();
         ((TextView) view(R.id.textalbumname)).setText("");
         idleFor(15000);
@@ -79,6 +79,14 @@ public class HomeScreenTest extends AppTestBase {
         assertEquals("Copper Field", text(R.id.textartist));
         assertEquals(3, Utils.songDetail.size());
         assertEquals("2", Utils.currentlike);
+
+        // Once the app is left, its home screen polls no more.
+        controller.pause().stop().destroy();
+        Utils.currentPlayingArray.clear();
+        idleFor(15000);
+        Thread.sleep(500);
+        idleFor(100);
+        assertTrue(Utils.currentPlayingArray.isEmpty());
     }
 
     @Test
@@ -97,21 +105,25 @@ public class HomeScreenTest extends AppTestBase {
     @Test
     public void likesFromHomeTopTracksAndTweetScreensAndNotOnceLiked() {
         start();
+        HomeFragment homeScreen = (HomeFragment) HomeActivity.fragmentStack.firstElement();
         for (Runnable screen : new Runnable[]{() -> { }, home::setTopTrackFragment, home::setTwitterFragment}) {
             open(screen);
             assertTrue(shows(view(R.id.btnlike), R.drawable.like));
             tap(R.id.btnlike);
             waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
             assertTrue(shows(view(R.id.btnlike), R.drawable.likefill));
-        }
+            ShadowDialog.reset();
+            tap(R.id.btnlike);
+            assertNull(ShadowDialog.getLatestDialog());
 
-        // The station now counts the like, and the home screen's details say so.
-        ((HomeFragment) HomeActivity.fragmentStack.firstElement()).songDetail();
-        waitFor(() -> "1".equals(Utils.currentlikeByYou));
-        assertEquals("2", Utils.currentlike);
-        ShadowDialog.reset();
-        tap(R.id.btnlike);
-        assertNull(ShadowDialog.getLatestDialog());
+            // The station counts the like; the next screen likes the next song on air.
+            String liked = Utils.currentSongId, likes = String.valueOf(Integer.parseInt(Utils.currentlike) + 1);
+            homeScreen.songDetail();
+            waitFor(() -> likes.equals(Utils.currentlike));
+            StationServer.nextSong();
+            homeScreen.nowPlaying();
+            waitFor(() -> !liked.equals(Utils.currentSongId));
+        }
     }
 
     @Test
@@ -158,5 +170,10 @@ public class HomeScreenTest extends AppTestBase {
         assertTrue(Utils.nowPlayingArray.isEmpty());
         assertTrue(Utils.topTrackDetail.isEmpty());
         assertEquals("", text(R.id.textalbumname));
+
+        // The feed answers the next poll: the screen fills although nothing was stored before.
+        idleFor(15000);
+        waitFor(() -> !Utils.songDetail.isEmpty());
+        assertEquals("Paper Moon Drive", text(R.id.textalbumname));
     }
 }

@@ -28,6 +28,7 @@ import com.fenvilio.flexxwaveradio.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ScreensTest extends AppTestBase {
 
@@ -180,7 +181,36 @@ public class ScreensTest extends AppTestBase {
         }
         for (int button : new int[]{R.id.btnSend, R.id.btnvolume}) {
             tap(button);
-            assertEquals(twitter, shadowOf(home).getNextStartedActivity().getComponent());
+            Intent sent = shadowOf(home).getNextStartedActivity();
+            assertEquals(twitter, sent.getComponent());
+            assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=com.fenvilio.flexxwaveradio&hl=en"));
         }
+    }
+
+    @Test
+    public void screensComeBackWhenTheSystemRecreatesThem() {
+        start();
+        open(home::setSongDetailFragment);
+        open(home::setTopTrackFragment);
+        open(home::setTwitterFragment);
+        home = controller.recreate().get();
+        shadowOf(home.getMainLooper()).idle();
+        assertOnTop(TwitterFragment.class);
+        assertEquals("Paper Moon Drive", text(R.id.tvCurrentSongName));
+        tap(R.id.btnlike);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shows(view(R.id.btnlike), R.drawable.likefill));
+
+        tap(R.id.ivCurrentSong);
+        assertOnTop(TopTrackFragment.class);
+        tap(R.id.btnmicro);
+        artistScreen("true");
+        tap(R.id.ivCurrentSong);
+        assertOnTop(SongDetailFragment.class);
+        tap(R.id.imgLogo);
+        assertOnTop(HomeFragment.class);
+        assertEquals(1, HomeActivity.fragmentStack.size());
+        tap(R.id.btntwtr);
+        assertOnTop(TwitterFragment.class);
     }
 }

@@ -16,8 +16,8 @@ import com.fenvilio.flexxwaveradio.fragment.TwitterFragment;
 import java.util.Stack;
 
 /**
- * The app's start. Shows the home screen and keeps the screens opened over it on fragmentStack;
- * each screen's back control pops itself and shows the one below.
+ * The app's start. Shows the home screen and keeps the screens opened over it on fragmentStack,
+ * each tagged with its place there; each screen's back control pops itself and shows the one below.
  */
 public class HomeActivity extends FragmentActivity {
     public static Stack<Fragment> fragmentStack;
@@ -27,8 +27,14 @@ public class HomeActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         fragmentStack = new Stack<>();
+        if (savedInstanceState != null) {
+            // The system has restored the screens (e.g. after rotation): stack them again by their tags.
+            for (Fragment f; (f = getSupportFragmentManager().findFragmentByTag("" + fragmentStack.size())) != null; )
+                fragmentStack.push(f);
+            return;
+        }
         HomeFragment homeFragment = new HomeFragment(this);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, homeFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, homeFragment, "0").commit();
         fragmentStack.push(homeFragment);
     }
 
@@ -63,7 +69,7 @@ public class HomeActivity extends FragmentActivity {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         fragmentStack.lastElement().onPause();
         ft.hide(fragmentStack.lastElement());
-        ft.add(R.id.container, fragment);
+        ft.add(R.id.container, fragment, "" + fragmentStack.size());
         fragmentStack.push(fragment);
         ft.commit();
     }

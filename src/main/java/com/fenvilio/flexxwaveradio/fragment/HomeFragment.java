@@ -101,8 +101,9 @@ public class HomeFragment extends Fragment implements MediaPlayer.OnCompletionLi
     }
 
     /**
-     * Preferences, dialogs, Glide and the HomeActivity casts all go through this field. When the
-     * no-argument constructor is used, activity stays null.
+     * Preferences, dialogs, Glide and the HomeActivity casts all go through this field. onCreateView
+     * sets it from the host too, as the system recreates the fragment with the no-argument
+     * constructor.
      */
     @SuppressLint("ValidFragment")
     public HomeFragment(Activity activity) {
@@ -113,6 +114,7 @@ public class HomeFragment extends Fragment implements MediaPlayer.OnCompletionLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        activity = getActivity();
         root = inflater.inflate(R.layout.fragment_home, container, false);
 
         ButterKnife.bind(this, root);
@@ -207,9 +209,9 @@ public class HomeFragment extends Fragment implements MediaPlayer.OnCompletionLi
         if (Utils.isFirstTime) {
             playSong();
         }
-        // The runnable reposts itself every 15000 ms and has no stop condition. Each onCreateView
-        // starts one more loop.
-        final Handler myHandler = new Handler();
+        // The runnable reposts itself every 15000 ms until onDestroyView removes it. Each
+        // onCreateView starts the loop again.
+        myHandler = new Handler();
         myHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -223,7 +225,13 @@ public class HomeFragment extends Fragment implements MediaPlayer.OnCompletionLi
 
 
     AudioManager mgr = null;
+    Handler myHandler;
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        myHandler.removeCallbacksAndMessages(null);
+    }
 
     /**
      * Maps the seek bar range 0..max onto the volume of the given stream, for example 0..15 if the
@@ -378,12 +386,11 @@ public class HomeFragment extends Fragment implements MediaPlayer.OnCompletionLi
                             }
 
                             /*Check two arryaList*/
-                            boolean flag = false;
+                            boolean flag = Utils.currentPlayingArray.size() != Utils.nowPlayingArray.size();
                             // Entries are compared by index with HashMap.equals. Previous [A,B]
-                            // against new [C,A] differs at index 0 and refreshes. An index that
-                            // nowPlayingArray lacks throws and is swallowed, so [A] against [A,B]
-                            // does not refresh. While nowPlayingArray is empty, no poll sets the
-                            // flag.
+                            // against new [C,A] differs at index 0 and refreshes. A list of another
+                            // length, such as [A] against [A,B] or an empty nowPlayingArray after a
+                            // failed first load, refreshes too.
                             if (Utils.currentPlayingArray.size() != 0) {
                                 for (int i = 0; i < Utils.currentPlayingArray.size(); i++) {
                                     try {
@@ -496,7 +503,7 @@ public class HomeFragment extends Fragment implements MediaPlayer.OnCompletionLi
 
             case R.id.btnPlay:
 
-                if (songCurrentDurationLabel.getText().toString() != "Preparing.....") {
+                if (!songCurrentDurationLabel.getText().toString().equals("Preparing.....")) {
                     if (Utils.mp.isPlaying()) {
                         if (Utils.mp != null) {
                             Utils.mp.pause();
@@ -761,11 +768,12 @@ public class HomeFragment extends Fragment implements MediaPlayer.OnCompletionLi
 
                         JSONObject jsonObject = new JSONObject(response);
 
-                        // Only a "True" result shows the filled icon. currentlikeByYou is not
-                        // changed here, so another tap sends again until songDetail refreshes it.
-                        if (jsonObject.getString("Result").equalsIgnoreCase("True"))
+                        // Only a "True" result shows the filled icon and marks the song liked, so
+                        // another tap sends nothing.
+                        if (jsonObject.getString("Result").equalsIgnoreCase("True")) {
                             btnlike.setBackgroundResource(R.drawable.likefill);
-                        else
+                            Utils.currentlikeByYou = "1";
+                        } else
                             btnlike.setBackgroundResource(R.drawable.like);
 
                     } catch (JSONException e) {

@@ -55,6 +55,7 @@ public class SongDetailFragment extends Fragment implements SongDetailAdapter.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
         root = inflater.inflate(R.layout.fragment_song_detail, container, false);
         ButterKnife.bind(this, root);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());

@@ -82,6 +82,7 @@ public class TopTrackFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
         root = inflater.inflate(R.layout.fragment_top_track, container, false);
         ButterKnife.bind(this, root);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
@@ -215,6 +216,7 @@ public class TopTrackFragment extends Fragment {
                         String result = jsonObject.getString("Result");
                         if (result.equalsIgnoreCase("True")) {
                             btnlike.setBackgroundResource(R.drawable.likefill);
+                            Utils.currentlikeByYou = "1";
                         } else {
                             btnlike.setBackgroundResource(R.drawable.like);
                         }

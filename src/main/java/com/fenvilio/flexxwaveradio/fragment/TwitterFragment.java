@@ -103,16 +103,15 @@ public class TwitterFragment extends Fragment {
     ImageView ivImageLogo;
 
     /**
-     * Android uses this constructor when it recreates the fragment. That leaves activity null, and
-     * onCreateView and sendLike both need it.
+     * Android uses this constructor when it recreates the fragment. onCreateView then takes activity
+     * from the host, as onCreateView and sendLike both need it.
      */
     public TwitterFragment() {
 
     }
 
     /**
-     * This is the only way activity is set. Create the fragment through this constructor before it
-     * is shown.
+     * HomeActivity creates the fragment through this constructor before it is shown.
      */
     @SuppressLint("ValidFragment")
     public TwitterFragment(Activity activity) {
@@ -121,6 +120,7 @@ public class TwitterFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
         // attachToRoot is false because the fragment manager adds the view to its container.
         View view = inflater.inflate(R.layout.fragment_twitter, container, false);
         // Binding must happen after inflation and before any @BindView field is used below.
@@ -230,7 +230,7 @@ public class TwitterFragment extends Fragment {
             case R.id.btnSend:
 
                 shareIntent.setType("text/plain");
-                shareIntent.putExtra(android.content.Intent.ACTION_VIEW, "https://play.google.com/store/apps/details?id=com.fenvilio.flexxwaveradio&hl=en");
+                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.fenvilio.flexxwaveradio&hl=en");
                 // With no ACTION_SEND handlers at all, the web tweet intent URL is opened.
                 if (activityList.size() != 0) {
                     for (final ResolveInfo app : activityList) {
@@ -318,7 +318,7 @@ public class TwitterFragment extends Fragment {
 
             case R.id.btnvolume:
                 shareIntent.setType("text/plain");
-                shareIntent.putExtra(android.content.Intent.ACTION_VIEW, "https://play.google.com/store/apps/details?id=com.fenvilio.flexxwaveradio&hl=en");
+                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.fenvilio.flexxwaveradio&hl=en");
 
                 if (activityList.size() != 0) {
                     for (final ResolveInfo app : activityList) {
@@ -405,11 +405,12 @@ public class TwitterFragment extends Fragment {
                         JSONObject object = new JSONObject(response);
 
                         // A missing "Result" key throws JSONException. It is caught below, and the
-                        // icon is left as it was. Only the icon changes here; currentlikeByYou is
-                        // not updated.
+                        // icon is left as it was. "True" also marks the song liked, so another tap
+                        // sends nothing.
                         String result = object.getString("Result");
                         if (result.equalsIgnoreCase("True")) {
                             btnlike.setBackgroundResource(R.drawable.likefill);
+                            currentlikeByYou = "1";
 
 
                         } else {
