@@ -92,7 +92,7 @@ public class HomeFragment extends Fragment implements MediaPlayer.OnCompletionLi
     String songid = "null";
     private AudioManager audio;
     private int currentSongIndex = 0;
-    public static ArrayList<String> ff = new ArrayList<>();
+    public static ArrayList<String> streamUrls = new ArrayList<>();
     SharedPreferences sharedPreferences;
 
 
@@ -125,14 +125,12 @@ public class HomeFragment extends Fragment implements MediaPlayer.OnCompletionLi
         Utils.mp.setOnErrorListener(this);
 
 
-        // The field mgr must be set before initBar reads it. From the declaration further down,
-        // the name mgr in this method means the local TelephonyManager, but initBar still uses
-        // this AudioManager field.
+        // The field mgr must be set before initBar reads it.
         mgr = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
-        // ff is static and shared by every instance. Clearing it first keeps one entry however
-        // often the view is recreated.
-        ff.clear();
-        ff.add("http://stream.example:8000/station_a");
+        // streamUrls is static and shared by every instance. Clearing it first keeps one entry
+        // however often the view is recreated.
+        streamUrls.clear();
+        streamUrls.add("http://stream.example:8000/station_a");
 
 
         /*Get user details */
@@ -170,10 +168,10 @@ public class HomeFragment extends Fragment implements MediaPlayer.OnCompletionLi
                 super.onCallStateChanged(state, incomingNumber);
             }
         };
-        TelephonyManager mgr = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-        if (mgr != null) {
+        TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
             // A new listener is registered on each onCreateView.
-            mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
 
 

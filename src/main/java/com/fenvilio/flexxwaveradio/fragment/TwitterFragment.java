@@ -234,9 +234,9 @@ public class TwitterFragment extends Fragment {
                 // With no ACTION_SEND handlers at all, the web tweet intent URL is opened.
                 if (activityList.size() != 0) {
                     for (final ResolveInfo app : activityList) {
-                        if ((app.activityInfo.name).contains("twitter")) {
-                            final ActivityInfo activity = app.activityInfo;
-                            final ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
+                        if (app.activityInfo.name.contains("twitter")) {
+                            final ActivityInfo activityInfo = app.activityInfo;
+                            final ComponentName name = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
                             shareIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                             // The Twitter activity starts in its own task instead of on top of
                             // this app's task.
@@ -322,9 +322,9 @@ public class TwitterFragment extends Fragment {
 
                 if (activityList.size() != 0) {
                     for (final ResolveInfo app : activityList) {
-                        if ((app.activityInfo.name).contains("twitter")) {
-                            final ActivityInfo activity = app.activityInfo;
-                            final ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
+                        if (app.activityInfo.name.contains("twitter")) {
+                            final ActivityInfo activityInfo = app.activityInfo;
+                            final ComponentName name = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
                             shareIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                     | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
