@@ -176,11 +176,11 @@ public class HomeFragment extends Fragment implements MediaPlayer.OnCompletionLi
 
 
         /** Seekbar vlume Control */
-        int streamType = 3;
+        int streamType = AudioManager.STREAM_MUSIC;
         //set the seek bars progress to be that of the streamType
         seekvolume.setProgress(3);
-        // 3 is the value of AudioManager.STREAM_MUSIC, the stream playSong plays on. initBar
-        // overwrites the progress set just above with the real stream volume.
+        // STREAM_MUSIC is the stream playSong plays on. initBar overwrites the progress set just
+        // above with the real stream volume.
         initBar(seekvolume, streamType);
         // Without a network neither request is sent, so the labels and nowPlayingArray stay empty.
         if (Utils.isNetworkAvailable(activity)) {

@@ -104,7 +104,7 @@ public class TopTrackFragment extends Fragment {
         }
         recyclerViewTopTrack.setAdapter(new TopTrackDetailAdapter(getActivity()));
         volume1.setProgress(3);
-        initBar(volume1, 3);
+        initBar(volume1, AudioManager.STREAM_MUSIC);
         if (Utils.mp.isPlaying()) {
             btnPlay.setBackgroundResource(R.drawable.pause);
         } else {

@@ -183,9 +183,8 @@ public class TwitterFragment extends Fragment {
         bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-                // The flags value 3 is FLAG_SHOW_UI (1) | FLAG_ALLOW_RINGER_MODES (2): the system
-                // volume panel is shown, and the change may switch the ringer mode.
-                mgr.setStreamVolume(stream, progress, 3);
+                // The system volume panel is shown, and the change may switch the ringer mode.
+                mgr.setStreamVolume(stream, progress, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_ALLOW_RINGER_MODES);
                 Log.e("csc", String.valueOf(progress));
             }
 
