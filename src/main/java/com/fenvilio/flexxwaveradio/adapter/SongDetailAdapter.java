@@ -36,8 +36,7 @@ public class SongDetailAdapter extends RecyclerView.Adapter<SongDetailAdapter.Vi
         // layout params.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_of_songs, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

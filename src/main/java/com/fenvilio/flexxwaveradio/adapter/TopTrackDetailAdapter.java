@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.fenvilio.flexxwaveradio.R;
 import com.fenvilio.flexxwaveradio.activities.ArtistDetailActivity;
 import com.fenvilio.flexxwaveradio.utils.CircleTransform;
@@ -34,8 +33,7 @@ public class TopTrackDetailAdapter extends RecyclerView.Adapter<TopTrackDetailAd
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_of_top_songs, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -53,7 +51,7 @@ public class TopTrackDetailAdapter extends RecyclerView.Adapter<TopTrackDetailAd
         // The cover is cropped to a circle, with the loading icon shown until it arrives; the key
         // is read as "topConverImage".
         Glide.with(activity).load(module.get("topConverImage")).placeholder(R.mipmap.loading_icon)
-                .transform(new BitmapTransformation[]{new CircleTransform(activity)})
+                .transform(new CircleTransform(activity))
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(holder.ivSongImage);
         // The displayed rank is one-based; the addition runs before string concatenation, so

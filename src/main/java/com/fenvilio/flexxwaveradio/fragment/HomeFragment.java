@@ -644,7 +644,7 @@ public class HomeFragment extends Fragment implements MediaPlayer.OnCompletionLi
         for (int i = 0; i < Utils.nowPlayingArray.size(); i++) {
             HashMap<String, String> map = Utils.nowPlayingArray.get(i);
             try {
-                jsonObject.put(i + "", map.get("song").toString());
+                jsonObject.put(i + "", map.get("song"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

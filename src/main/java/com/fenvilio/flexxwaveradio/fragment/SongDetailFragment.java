@@ -65,7 +65,7 @@ public class SongDetailFragment extends Fragment implements SongDetailAdapter.On
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerViewSongs.setLayoutManager(llm);
-        recyclerViewSongs.setAdapter(new SongDetailAdapter(activity, SongDetailFragment.this));
+        recyclerViewSongs.setAdapter(new SongDetailAdapter(activity, this));
 
         Glide.with(activity)
                 .load(Utils.currentSong)

@@ -248,14 +248,13 @@ public class TwitterFragment extends Fragment {
                             Intent i = new Intent();
                             i.putExtra(Intent.EXTRA_TEXT, "Content to share");
                             i.setAction(Intent.ACTION_VIEW);
-                            String url = null;
                             try {
                                 String text = "https://play.google.com/store/apps/details?id=com.fenvilio.flexxwaveradio&hl=en";
                                 // The whole link is encoded so it stays one value of the text
                                 // parameter. For example, "?id=...&hl=en" becomes
                                 // "%3Fid%3D...%26hl%3Den" and is not split at "&".
                                 String tweetUrl = URLEncoder.encode(text, "UTF-8");
-                                url = "https://twitter.com/intent/tweet?text=" + tweetUrl;
+                                String url = "https://twitter.com/intent/tweet?text=" + tweetUrl;
                                 i.setData(Uri.parse(url));
                                 startActivity(i);
                             } catch (UnsupportedEncodingException e) {
@@ -268,12 +267,10 @@ public class TwitterFragment extends Fragment {
                     Intent i = new Intent();
                     i.putExtra(Intent.EXTRA_TEXT, "Content to share");
                     i.setAction(Intent.ACTION_VIEW);
-                    String url = null;
                     try {
                         String text = "https://play.google.com/store/apps/details?id=com.fenvilio.flexxwaveradio&hl=en";
-                        String tweetUrl = null;
-                        tweetUrl = URLEncoder.encode(text, "UTF-8");
-                        url = "https://twitter.com/intent/tweet?text=" + tweetUrl;
+                        String tweetUrl = URLEncoder.encode(text, "UTF-8");
+                        String url = "https://twitter.com/intent/tweet?text=" + tweetUrl;
                         i.setData(Uri.parse(url));
                         startActivity(i);
 
@@ -334,11 +331,10 @@ public class TwitterFragment extends Fragment {
                             Intent i1 = new Intent();
                             i1.putExtra(Intent.EXTRA_TEXT, "Content to share");
                             i1.setAction(Intent.ACTION_VIEW);
-                            String url = null;
                             try {
                                 String text = "https://play.google.com/store/apps/details?id=com.fenvilio.flexxwaveradio&hl=en";
                                 String tweetUrl = URLEncoder.encode(text, "UTF-8");
-                                url = "https://twitter.com/intent/tweet?text=" + tweetUrl;
+                                String url = "https://twitter.com/intent/tweet?text=" + tweetUrl;
                                 i1.setData(Uri.parse(url));
                                 startActivity(i1);
                             } catch (UnsupportedEncodingException e) {
@@ -351,12 +347,10 @@ public class TwitterFragment extends Fragment {
                     Intent i1 = new Intent();
                     i1.putExtra(Intent.EXTRA_TEXT, "Content to share");
                     i1.setAction(Intent.ACTION_VIEW);
-                    String url = null;
                     try {
                         String text = "https://play.google.com/store/apps/details?id=com.fenvilio.flexxwaveradio&hl=en";
-                        String tweetUrl = null;
-                        tweetUrl = URLEncoder.encode(text, "UTF-8");
-                        url = "https://twitter.com/intent/tweet?text=" + tweetUrl;
+                        String tweetUrl = URLEncoder.encode(text, "UTF-8");
+                        String url = "https://twitter.com/intent/tweet?text=" + tweetUrl;
                         i1.setData(Uri.parse(url));
                         startActivity(i1);
 
